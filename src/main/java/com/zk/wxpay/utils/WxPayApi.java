@@ -1,0 +1,63 @@
+package com.zk.wxpay.utils;
+
+import android.content.Context;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+/**
+ * Process-wide singleton wrapping the WeChat API and a module context.
+ */
+public class WxPayApi {
+
+    private static WxPayApi mWXPay;
+    private IWXAPI mWXApi;
+    private String appid;
+    private String mPayParam;
+    private UZModuleContext uzModuleContext;
+
+    private WxPayApi(Context context, String appId, UZModuleContext moduleContext) {
+        mWXApi = WXAPIFactory.createWXAPI(context, appId);
+        //微信注册APP_ID
+        mWXApi.registerApp(appId);
+        appid = appId;
+        uzModuleContext = moduleContext;
+    }
+
+    public static void init(Context context, String appId, UZModuleContext moduleContext) {
+        // Only the first call builds the instance; later calls keep its appId and module context.
+        if (mWXPay == null) {
+            mWXPay = new WxPayApi(context, appId, moduleContext);
+        }
+    }
+
+    public static WxPayApi getInstance() {
+        return mWXPay;
+    }
+
+    public IWXAPI getWxApi(){
+        return mWXApi;
+    }
+
+    public UZModuleContext getUzModuleContext() {
+        return uzModuleContext;
+    }
+
+    //发起微信支付请求
+    public void doPay(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String sign) {
+        PayReq request = new PayReq();
+        request.appId = appId;
+        request.partnerId = partnerId;
+        request.prepayId = prepayId;
+        // Fixed value, not taken from the caller's parameters.
+        request.packageValue = "Sign=WXPay";
+        request.nonceStr = nonceStr;
+        request.timeStamp = timeStamp;
+        request.sign = sign;
+
+        // Only sends the request; the pay result does not come back through this method.
+        mWXApi.sendReq(request);
+    }
+}

@@ -27,10 +27,11 @@ public class WxPayApi {
     }
 
     public static void init(Context context, String appId, UZModuleContext moduleContext) {
-        // Only the first call builds the instance; later calls keep its appId and module context.
+        // Only the first call builds the instance and keeps its appId; each call hands on its module context.
         if (mWXPay == null) {
             mWXPay = new WxPayApi(context, appId, moduleContext);
         }
+        mWXPay.uzModuleContext = moduleContext;
     }
 
     public static WxPayApi getInstance() {

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -45,9 +44,9 @@ public class ConsentTest {
     @Test
     public void agreeStoresConsentAndLaterLaunchesSkipTheScreen() {
         SplashActivity splash = launch();
-        String text = ((TextView) splash.findViewById(R.id.tv_info)).getText().toString();
-        assertTrue(text.contains("“示例应用”"));
         Spanned spanned = (Spanned) ((TextView) splash.findViewById(R.id.tv_info)).getText();
+        String text = spanned.toString();
+        assertTrue(text.contains("“示例应用”"));
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         assertEquals("《用户协议》", text.substring(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])));
         assertEquals("《隐私政策》", text.substring(spanned.getSpanStart(links[1]), spanned.getSpanEnd(links[1])));
@@ -92,16 +91,15 @@ public class ConsentTest {
     }
 
     @Test
-    public void policyLinksOpenTheirPagesFilledIn() throws Exception {
+    public void policyLinksOpenTheirPagesFilledIn() {
         assertTrue(openPolicy(0).contains("用户协议"));
         assertTrue(openPolicy(1).contains("隐私政策"));
     }
 
     @Test
     public void policyPageAnswersAppNameAndBackCloses() throws Exception {
-        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class,
-                new Intent(app, WebActivity.class).putExtra("type", "1")).setup();
-        WebActivity page = controller.get();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app, WebActivity.class).putExtra("type", "1")).setup().get();
         Object js = shadowOf((WebView) page.findViewById(R.id.wb_view)).getJavascriptInterface("AndroidWebView");
         Method getAppName = js.getClass().getMethod("getAppName");
         getAppName.setAccessible(true);

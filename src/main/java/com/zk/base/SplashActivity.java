@@ -45,6 +45,7 @@ public class SplashActivity extends Activity {
 
                 Intent mainActivity = new Intent(SplashActivity.this, LauncherUI.class);
                 startActivity(mainActivity);
+                finish();
             }
         });
 

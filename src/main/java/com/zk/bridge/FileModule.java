@@ -104,10 +104,14 @@ public class FileModule extends UZModule {
         if (cursor == null) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String imgPath = cursor.getString(columnIndex);
-        cursor.close();
+        String imgPath;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            imgPath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return imgPath;
     }
 

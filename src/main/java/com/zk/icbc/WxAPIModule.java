@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.zk.wxpay.utils.WxPayApi;
 
 import org.json.JSONObject;
 
@@ -59,6 +60,8 @@ public class WxAPIModule extends UZModule {
             String timeStamp = object.optString("timeStamp");
             String sign = object.optString("sign");
 
+            // WXPayEntryActivity answers this call through the shared pay API.
+            WxPayApi.init(mContext, APP_ID, moduleContext);
             // The API is created and registered once per module, then reused by later payments.
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(mContext, APP_ID, true);
@@ -75,7 +78,12 @@ public class WxAPIModule extends UZModule {
             payReq.timeStamp = timeStamp;
             payReq.sign = sign;
 
-            api.sendReq(payReq);
+            if (!api.sendReq(payReq)) {
+                JSONObject ret = new JSONObject();
+                ret.put("r", false);
+                ret.put("mess", "调起微信支付失败");
+                moduleContext.error(ret);
+            }
         } catch (final Exception e) {
             // This may run off the main thread, so the toast is posted to the UI thread.
             runOnUiThread(new Runnable() {
@@ -84,6 +92,13 @@ public class WxAPIModule extends UZModule {
                     Toast.makeText(mContext, "解析异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
+            JSONObject ret = new JSONObject();
+            try {
+                ret.put("r", false);
+                ret.put("mess", "解析异常：" + e.getMessage());
+            } catch (Exception e1) {
+            }
+            moduleContext.error(ret);
         }
     }
 

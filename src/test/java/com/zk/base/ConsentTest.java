@@ -57,6 +57,7 @@ public class ConsentTest {
 
         agree.performClick();
         assertTrue(consented());
+        assertTrue(splash.isFinishing());
         assertEquals(LauncherUI.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         SplashActivity again = launch();

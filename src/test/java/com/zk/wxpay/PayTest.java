@@ -1,7 +1,6 @@
 package com.zk.wxpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
     private static final String PARAMS = "{\"appId\":\"wx1\",\"partnerId\":\"p1\",\"prepayId\":\"pp1\","
             + "\"nonceStr\":\"n1\",\"timeStamp\":\"1700000000\",\"sign\":\"s1\"}";
+    private static final String REFUSED = "err {\"r\":false,\"mess\":\"调起微信支付失败\"}";
 
     private final TestEngine engine = new TestEngine();
 
@@ -43,11 +45,11 @@ public class PayTest {
     }
 
     @Test
-    public void startPaySendsPayRequestWithTheCallsContext() throws Exception {
+    public void startPaySendsPayRequestAndAnswersWhenWeChatRefusesIt() throws Exception {
         ShadowLog.clear();
         UZModuleContext call = payCall(engine, PARAMS);
         new WxAPIModule(engine.launcherUI.getWebView()).jsmethod_startPay(call);
-        assertTrue(engine.answers.isEmpty());
+        assertEquals(List.of(REFUSED), engine.answers);
         assertEquals(call, WxPayApi.getInstance().getUzModuleContext());
         assertTrue(TestEngine.wechatSdkLog().get(TestEngine.wechatSdkLog().size() - 1).startsWith("sendReq"));
     }
@@ -69,8 +71,8 @@ public class PayTest {
 
         assertEquals("err {\"r\":false,\"mess\":\"用户取消支付\"}", answer(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("err {\"r\":false,\"mess\":\"支付失败\"}", answer(BaseResp.ErrCode.ERR_COMM));
-        assertNull(answer(BaseResp.ErrCode.ERR_OK));
+        assertEquals("ret {\"r\":true,\"mess\":\"支付成功\"}", answer(BaseResp.ErrCode.ERR_OK));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(first.answers.isEmpty());
+        assertEquals(List.of(REFUSED), first.answers);
     }
 }

@@ -60,6 +60,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK://支付成功
                     Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                    JSONObject ret1 = new JSONObject();
+                    try {
+                        ret1.put("r", true);
+                        ret1.put("mess", "支付成功");
+                    } catch (Exception e) {
+
+                    }
+                    WxPayApi.getInstance().getUzModuleContext().success(ret1);
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL://取消支付

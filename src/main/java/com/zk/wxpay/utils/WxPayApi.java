@@ -7,6 +7,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import org.json.JSONObject;
+
 /**
  * Process-wide singleton wrapping the WeChat API and a module context.
  */
@@ -58,7 +60,15 @@ public class WxPayApi {
         request.timeStamp = timeStamp;
         request.sign = sign;
 
-        // Only sends the request; the pay result does not come back through this method.
-        mWXApi.sendReq(request);
+        // The pay result comes back through WXPayEntryActivity; a request WeChat refuses is answered here.
+        if (!mWXApi.sendReq(request)) {
+            JSONObject ret = new JSONObject();
+            try {
+                ret.put("r", false);
+                ret.put("mess", "调起微信支付失败");
+            } catch (Exception e) {
+            }
+            uzModuleContext.error(ret);
+        }
     }
 }

@@ -120,8 +120,8 @@ public class SplashActivity extends Activity {
         tvInfo.setText(spannableString);
         // Without LinkMovementMethod the spans are drawn but taps do nothing.
         tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
-        // Colour 0 is transparent, so no highlight shows behind a link when it is tapped.
-        tvInfo.setHighlightColor(0);
+        // No highlight shows behind a link when it is tapped.
+        tvInfo.setHighlightColor(Color.TRANSPARENT);
 
         sp = getSharedPreferences("user_prefs", MODE_PRIVATE);
         boolean isFirst = sp.getBoolean("isFirst", false);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.icbc.ndf.jft.contants.PayResultVO;
 import com.icbc.ndf.jft.jftapplication.PhoneApplication;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -54,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i("TAG", "APP页面微信支付===onResp" + resp.toString());
         Log.i("TAG", "APP页面微信支付===onResp" + resp.getType());
         Log.i("TAG", "APP页面微信支付===onResp" + resp.errCode);
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             PayResultVO payResultVO = new PayResultVO();
             payResultVO.payMethod = PhoneApplication.getInstance().payMethod;
             switch (resp.errCode) {

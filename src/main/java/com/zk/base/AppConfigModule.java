@@ -60,16 +60,16 @@ public class AppConfigModule extends UZModule {
             int end = config.indexOf("</feature>", start);
             if (end < 0) return "";
             String featureContent = config.substring(start, end);
-            int start2 = featureContent.indexOf("<param name=\"" + name + "\"");
-            if (start2 < 0) return "";
-            int start3 = featureContent.indexOf("value=\"", start2);
-            if (start3 < 0) return "";
+            int paramStart = featureContent.indexOf("<param name=\"" + name + "\"");
+            if (paramStart < 0) return "";
+            int valueStart = featureContent.indexOf("value=\"", paramStart);
+            if (valueStart < 0) return "";
             // Skip past the 7 characters of value=" so the substring starts at the first character
             // of the value.
-            start3 += 7;
-            int end3 = featureContent.indexOf("\"", start3);
-            if (end3 < 0) return "";
-            return featureContent.substring(start3, end3);
+            valueStart += 7;
+            int valueEnd = featureContent.indexOf("\"", valueStart);
+            if (valueEnd < 0) return "";
+            return featureContent.substring(valueStart, valueEnd);
         } catch (IOException e) {
             e.printStackTrace();
             return "";

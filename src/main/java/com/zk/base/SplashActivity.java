@@ -124,11 +124,11 @@ public class SplashActivity extends Activity {
         tvInfo.setHighlightColor(Color.TRANSPARENT);
 
         sp = getSharedPreferences("user_prefs", MODE_PRIVATE);
-        boolean isFirst = sp.getBoolean("isFirst", false);
+        boolean agreed = sp.getBoolean("isFirst", false);
 
         // Consent is already recorded, so go straight to the launcher. finish() keeps this screen
         // off the back stack.
-        if (isFirst) {
+        if (agreed) {
             Intent intent = new Intent(SplashActivity.this, LauncherUI.class);
             startActivity(intent);
             finish();

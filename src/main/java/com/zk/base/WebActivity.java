@@ -31,7 +31,7 @@ public class WebActivity extends Activity {
         Intent intent = getIntent();
         // Callers must pass "type": "0" selects the user agreement and any other value selects the
         // privacy policy.
-        String title = intent.getStringExtra("type");
+        String type = intent.getStringExtra("type");
 
 
         WebView wb = (WebView) findViewById(R.id.wb_view);
@@ -43,7 +43,7 @@ public class WebActivity extends Activity {
 
 
         String content = "";
-        if (title.equals("0")) {
+        if (type.equals("0")) {
             content = readFileFromAssets("useragreement.html");
             // Fill the ${...} placeholders in the asset. A config value that can't be found is
             // replaced with "".

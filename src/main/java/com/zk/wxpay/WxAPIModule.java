@@ -45,16 +45,16 @@ public class WxAPIModule extends UZModule {
 
         try {
             // Malformed JSON throws here and is reported through the error callback below.
-            JSONObject payPrarms = new JSONObject(params);
+            JSONObject payParams = new JSONObject(params);
 
             // optString gives an empty string for a missing key, so missing fields are not
             // rejected here.
-            String appId = payPrarms.optString("appId");
-            String partnerId = payPrarms.optString("partnerId");
-            String prepayId = payPrarms.optString("prepayId");
-            String nonceStr = payPrarms.optString("nonceStr");
-            String timeStamp = payPrarms.optString("timeStamp");
-            String sign = payPrarms.optString("sign");
+            String appId = payParams.optString("appId");
+            String partnerId = payParams.optString("partnerId");
+            String prepayId = payParams.optString("prepayId");
+            String nonceStr = payParams.optString("nonceStr");
+            String timeStamp = payParams.optString("timeStamp");
+            String sign = payParams.optString("sign");
 
             // init must run before getInstance, which returns null until init has run once.
             WxPayApi.init(mContext, appId, jsParam);

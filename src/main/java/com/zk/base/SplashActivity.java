@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        Button bnTrue=(Button)findViewById(R.id.bn_true);
+        Button bnTrue=findViewById(R.id.bn_true);
         bnTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
             }
         });
 
-        Button bnFalse =(Button)findViewById(R.id.bn_false);
+        Button bnFalse =findViewById(R.id.bn_false);
         bnFalse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,8 +63,8 @@ public class SplashActivity extends Activity {
 
         String appName = getString(R.string.app_name);
 
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        tvB = (TextView) findViewById(R.id.tv_d);
+        tvInfo = findViewById(R.id.tv_info);
+        tvB = findViewById(R.id.tv_d);
         tvB.setText("如您同意此政策，请点击“同意”并开始使用我们的产品和服务，我们尽全力保护您的个人信息安全。");
 
          String content = "欢迎使用“" + appName + "”，我们非常重视您的个人信息和隐私保护。" +

@@ -34,7 +34,7 @@ public class WebActivity extends Activity {
         String type = intent.getStringExtra("type");
 
 
-        WebView wb = (WebView) findViewById(R.id.wb_view);
+        WebView wb = findViewById(R.id.wb_view);
 
         wb.getSettings().setDomStorageEnabled(true);
         wb.getSettings().setAllowFileAccess(true);
@@ -62,7 +62,7 @@ public class WebActivity extends Activity {
         }
 
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,6 @@ public class FileModule extends UZModule {
 
     // 从相册中选择图片
     public void jsmethod_selectImg(UZModuleContext moduleContext) {
-        Activity activity = (Activity) moduleContext.getContext();
         jsCallback = moduleContext;
 
         Intent intent = new Intent(Intent.ACTION_PICK);

@@ -1,6 +1,5 @@
 package com.zk.icbc;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -36,7 +35,6 @@ public class WxAPIModule extends UZModule {
         params:         后台接口返回的参数（json格式字符串）
      */
     public void jsmethod_startPay(UZModuleContext moduleContext) {
-        Activity activity = (Activity) moduleContext.getContext();
         this.payToWx(moduleContext.optString("params"), moduleContext);
     }
 

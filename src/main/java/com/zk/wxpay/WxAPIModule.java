@@ -1,6 +1,5 @@
 package com.zk.wxpay;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -30,7 +29,6 @@ public class WxAPIModule extends UZModule {
      * JS entry point; "params" is a JSON string holding the WeChat pay fields.
      */
     public void jsmethod_startPay(final UZModuleContext moduleContext) {
-        final Activity activity = (Activity) moduleContext.getContext();
         String params = moduleContext.optString("params");
         payToWx(params, moduleContext);
     }
